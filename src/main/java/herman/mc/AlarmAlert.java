@@ -102,9 +102,8 @@ public class AlarmAlert extends Activity {
 			
 			if(myCursor.getCount() > 0){
 				
-				// Rows come newest date first, at most two, so the last row is the older of the
-				// two most recent entries when two exist.
-				myCursor.moveToLast();
+				// Rows come newest date first, so the first row is the most recent recorded start.
+				myCursor.moveToFirst();
 				String strOfDay = myCursor.getString(1)
 									+ "-" +myCursor.getString(2)
 									+ "-" + myCursor.getString(3);

@@ -25,8 +25,7 @@ public class MCSetting extends Activity {
 	private EditText etAlarm;
 	
 	/**
-	 * This is set only when loadSetInfo reads an existing row; otherwise it keeps its default of
-	 * 0.
+	 * The settings row that OK updates: read in loadSetInfo, or the default row it inserts.
 	 */
 	private int id;
 	
@@ -79,7 +78,7 @@ public class MCSetting extends Activity {
 						alarm = 2;
 					}
 					
-					// This updates the row read in loadSetInfo, addressed by id.
+					// This updates the row that loadSetInfo read or inserted, addressed by id.
 					setDB.update(id, reminder, interval, alarm);
 				} catch (Exception exp) {
 					Log.e("btOK", exp.toString());
@@ -301,9 +300,9 @@ public class MCSetting extends Activity {
 				//如果没有记录，则添加默认设置记录
 				if(myCursor.getCount() == 0){
 					
-					// Only the default row is stored here. The id and the edit fields are left
-					// unchanged, so the fields keep the layout's initial text.
-					setDB.insert("姐姐，我来了!", interval, 2);
+					// The default row is stored and its id kept for OK. The edit fields are left
+					// unchanged, so they keep the layout's initial text.
+					id = (int)setDB.insert("姐姐，我来了!", interval, 2);
 				}
 				else{
 					

@@ -938,8 +938,8 @@ public class MenstrualCycle extends Activity{
 	        	mcDB=new DatabaseHelper(this);
 	           myCursor=mcDB.selectPreMonth(strYear,strMonth);
 	           if(myCursor.getCount()>0){
-	               // The last row of the cursor is taken as the most recent recorded start.
-	               myCursor.moveToLast();
+	               // Rows come newest date first, so the first row is the most recent recorded start.
+	               myCursor.moveToFirst();
 	               String strOfDay=myCursor.getString(1)+"-"+myCursor.getString(2)+"-"+myCursor.getString(3);
 	               int year=Integer.valueOf(strOfDay.substring(0,4));
 	               int month=Integer.valueOf(strOfDay.substring(5,7))-1;
