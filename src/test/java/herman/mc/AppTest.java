@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -15,8 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.List;
 
 /** What the tests share: the app opened as Android opens it, and dates relative to today. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +111,19 @@ public abstract class AppTest {
 	static int mark(Activity activity, String date) {
 		View cell = cell(activity, date);
 		return cell.getBackground() == null ? 0 : shadowOf(cell.getBackground()).getCreatedFromResId();
+	}
+
+	static List<ScheduledAlarm> alarms() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** The day of the one alarm set, checked to be at 19:00. */
+	static String alarmDay() {
+		List<ScheduledAlarm> alarms = alarms();
+		assertEquals(1, alarms.size());
+		LocalDateTime at = LocalDateTime.ofInstant(Instant.ofEpochMilli(alarms.get(0).triggerAtTime), ZoneId.systemDefault());
+		assertEquals(LocalTime.of(19, 0), at.toLocalTime().withNano(0));
+		return at.toLocalDate().toString();
 	}
 }

@@ -4,37 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.ZoneId;
-import java.util.List;
 
 public class ReminderTest extends AppTest {
-
-	static List<ScheduledAlarm> alarms() {
-		Context app = RuntimeEnvironment.getApplication();
-		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-	}
-
-	/** The day of the one alarm set, checked to be at 19:00. */
-	static String alarmDay() {
-		assertEquals(1, alarms().size());
-		LocalDateTime at = LocalDateTime.ofInstant(Instant.ofEpochMilli(alarms().get(0).triggerAtTime), ZoneId.systemDefault());
-		assertEquals(LocalTime.of(19, 0), at.toLocalTime().withNano(0));
-		return at.toLocalDate().toString();
-	}
 
 	@Test
 	public void exitSetsTheAlarmBeforeTheNextStart() {

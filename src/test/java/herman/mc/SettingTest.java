@@ -39,7 +39,7 @@ public class SettingTest extends AppTest {
 		// the calendar forecasts with the saved interval and lead
 		record(day(-1));
 		click(calendar, R.id.ibExit);
-		assertEquals(day(-1 + 30 - 3), ReminderTest.alarmDay());
+		assertEquals(day(-1 + 30 - 3), alarmDay());
 		setting = Robolectric.buildActivity(MCSetting.class).setup().get();
 		assertEquals("30", text(setting, R.id.etInterval));
 	}
