@@ -514,8 +514,7 @@ public class MenstrualCycle extends Activity{
 		  int indexOfFirstForeCast=-1;
 		  int indexOfSecondForeCast=-1;
 		  // Reads at most two rows: the first goes to calFirstDay and the forecast seed, and every
-		  // later row overwrites calSecondDay. The cursor moves only after row 0, so a third row
-		  // rereads row 1.
+		  // later row overwrites calSecondDay. The cursor moves on after each row.
 		  for(int i=0;i<count;i++){
 				String strOfDay=myCursor.getString(1)+"-"+myCursor.getString(2)+"-"+myCursor.getString(3);
 				int year=Integer.valueOf(strOfDay.substring(0,4));
@@ -524,10 +523,10 @@ public class MenstrualCycle extends Activity{
 				if(i==0){
 					calFirstDay.set(year, month, day);
 					calFirstForecast.set(year, month, day);
-				    myCursor.moveToNext();
 				}else{
 					calSecondDay.set(year, month, day);
 				}  
+				myCursor.moveToNext();
 		   }
 		   mcDB.close();
 		   // With no history, only the current month gets a plain grid of safe days (0) and
