@@ -235,10 +235,10 @@ public class MenstrualCycle extends Activity{
       	    		// its date tag, set in getView.
       	    		TextView tmp=(TextView)calGridView.findViewWithTag(tag);
       	    		tmp.setTextColor(Color.BLACK);
-      	    		// Key codes 19 to 22 are the D-pad up, down, left and right keys. Moving past
+      	    		// The D-pad up, down, left and right keys move the selection. Moving past
       	    		// the grid edge shifts the date by a week or a day and lets moveToNewMonth
       	    		// load the neighbouring month.
-      	    		if(keyCode==19){
+      	    		if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
       	    			String selectDay;
       	    			if(currentPosition<7){
       	    				selectDay=indexToDate[currentPosition];
@@ -249,7 +249,7 @@ public class MenstrualCycle extends Activity{
       	    			}
       	    			moveToNewMonth(selectDay,false);
       	    			ret=true;
-      	    		}else if(keyCode==20){
+      	    		}else if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
       	    			String selectDay;
       	    			if(currentPosition>=35){
       	    				selectDay=indexToDate[currentPosition];
@@ -260,7 +260,7 @@ public class MenstrualCycle extends Activity{
       	    			}
       	    			moveToNewMonth(selectDay,false);
       	    			ret=true;
-      	    		}else if(keyCode==21){
+      	    		}else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
       	    			String selectDay;
       	    			if(currentPosition==0){
       	    				selectDay=indexToDate[currentPosition];
@@ -271,7 +271,7 @@ public class MenstrualCycle extends Activity{
       	    			}
       	    			moveToNewMonth(selectDay,false);
       	    			ret=true;
-      	    		}else if(keyCode==22){
+      	    		}else if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT){
       	    			String selectDay;
       	    			if(currentPosition==41){
       	    				selectDay=indexToDate[currentPosition];

@@ -56,7 +56,7 @@ public class MyCalendar extends Activity {
 		weekDay = thisMonth_Cal.get(Calendar.DAY_OF_WEEK);
 		// DAY_OF_WEEK runs from Sunday=1 to Saturday=7; this maps Monday to 1 and Sunday to 7.
 		// E.g. a month starting on Wednesday (4) gives 3, so the grid starts 2 days earlier.
-		weekDay = (weekDay == 1) ? 7 : weekDay - 1;
+		weekDay = (weekDay == Calendar.SUNDAY) ? 7 : weekDay - 1;
 		//往前推，直到第一个星期一
 		thisMonth_Cal.add(Calendar.DATE, (weekDay - 1) * -1);
 				
