@@ -131,7 +131,7 @@ public class DBSettingHelper extends SQLiteOpenHelper{
 		String where = "year=? and month=? and day=?";
 
 		//条件值
-		String[] whereValue = {String.valueOf(year), String.valueOf(month), String.valueOf(day)};
+		String[] whereValue = {year, month, day};
 		
 		//调用delete()删除数据，返回值为删除的条数
 		db.delete(TABLE_NAME, where, whereValue);

@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		
 		String[] columns = {FIELD_ID, FIELD_YEAR, FIELD_MONTH, FIELD_DAY};
 		String selection = FIELD_YEAR + "=?" + " and " + FIELD_MONTH + "=?" + " and " + FIELD_DAY + "=?";
-		String[] selectionArgs = {String.valueOf(year), String.valueOf(month), String.valueOf(day)};
+		String[] selectionArgs = {year, month, day};
 		String groupBy = null;
 		String having = null;
 		String orderBy = FIELD_ID + " desc";
@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		
 		String[] columns = {FIELD_ID, FIELD_YEAR, FIELD_MONTH, FIELD_DAY};
 		String selection = FIELD_YEAR + "=?" + " and " + FIELD_MONTH + "=?";
-		String[] selectionArgs = {String.valueOf(year), String.valueOf(month)};
+		String[] selectionArgs = {year, month};
 		String groupBy = null;
 		String having = null;
 		// This returns the latest day of that month first, at most two rows.
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		String where = FIELD_YEAR + "=?" + " and " + FIELD_MONTH + "=?" + " and " + FIELD_DAY + "=?";
 
 		//条件值
-		String[] whereValue = {String.valueOf(year), String.valueOf(month), String.valueOf(day)};
+		String[] whereValue = {year, month, day};
 		
 		//调用delete()删除数据，返回值为删除的条数
 		db.delete(TABLE_NAME, where, whereValue);

@@ -534,7 +534,7 @@ public class MenstrualCycle extends Activity{
 		   if(( count== 0) && ( (Integer.valueOf(strYear) ==(calToday.getTime().getYear()+1900)) ) 
 				   	&& ( calThisMonth.getTime().getMonth() ==(calToday.getTime().getMonth())) ){
 			   for(int index=0;index<42;index++){
-					int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						profileOfDay[index]=-1;
 					}else{
@@ -646,7 +646,7 @@ public class MenstrualCycle extends Activity{
 			       // The "index < 42" guard on every loop keeps writes inside the 42-cell grid
 			       // when a start sits near either end.
 			       for(;(index<(indexOfFirst-19) ) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -655,7 +655,7 @@ public class MenstrualCycle extends Activity{
 				   }
 				   int countgreater=0;	  
 				   for(;(index<(indexOfFirst-9)) && (countgreater<10) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -663,7 +663,7 @@ public class MenstrualCycle extends Activity{
 					  }
 				   }
 				   for(;(index<indexOfFirst) && (index<42);index++){
-				       int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+				       int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					   if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 				           profileOfDay[index]=-1;
 					   }else{
@@ -674,7 +674,7 @@ public class MenstrualCycle extends Activity{
 				   // Period days are numbered 1 to 7. Cells from another month get -1 but still
 				   // use up a day number.
 				   for(;(index<(indexOfFirst+7)) && (countgreater<=7) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -684,7 +684,7 @@ public class MenstrualCycle extends Activity{
 				}
 			    if(indexOfSecond!=-1){
 				   for(;(index<(indexOfSecond-19) ) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
                       if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -693,7 +693,7 @@ public class MenstrualCycle extends Activity{
 				   }
 				   int countgreater=0;	                            
 				   for(;(index<(indexOfSecond-9)) && (countgreater<10) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -701,7 +701,7 @@ public class MenstrualCycle extends Activity{
 					  }
 				   }
 				   for(;(index<indexOfSecond) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 				           profileOfDay[index]=-1;
 					  }else{
@@ -713,7 +713,7 @@ public class MenstrualCycle extends Activity{
 				   // "<=" here allows one cell past the 7-day block, but countgreater stops the
 				   // loop after 7 cells anyway.
 				   for(;(index<=(indexOfSecond+7)) && (countgreater<=7) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -724,7 +724,7 @@ public class MenstrualCycle extends Activity{
 				
 			    if(indexOfFirstForeCast!=-1){
 				   for(;(index<(indexOfFirstForeCast-19) ) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
                       if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -733,7 +733,7 @@ public class MenstrualCycle extends Activity{
 				   }
 				   int countgreater=0;	     
 				   for(;(index<(indexOfFirstForeCast-9)) && (countgreater<10) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -741,7 +741,7 @@ public class MenstrualCycle extends Activity{
 					  }
 				   }
 				   for(;(index<indexOfFirstForeCast) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 				           profileOfDay[index]=-1;
 					  }else{
@@ -752,7 +752,7 @@ public class MenstrualCycle extends Activity{
 				   // forecast day numbers only advance on days of this month
 				   countgreater=8;
 				   for(;(index<=(indexOfFirstForeCast+7)) && (countgreater<=14) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -763,7 +763,7 @@ public class MenstrualCycle extends Activity{
 				}
 				if(indexOfSecondForeCast!=-1){
 				   for(;(index<(indexOfSecondForeCast-19) ) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
                       if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						  profileOfDay[index]=-1;
 					  }else{
@@ -773,7 +773,7 @@ public class MenstrualCycle extends Activity{
 				   }
 				   int countgreater=0;	                            
 				   for(;(index<(indexOfSecondForeCast-9)) && (countgreater<10) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 					      profileOfDay[index]=-1;
 					  }else{
@@ -781,7 +781,7 @@ public class MenstrualCycle extends Activity{
 					  }
 				   }
 				   for(;(index<indexOfSecondForeCast) && (index<42);index++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 				          profileOfDay[index]=-1;
 					  }else{
@@ -793,7 +793,7 @@ public class MenstrualCycle extends Activity{
 				   // The second forecast is stored as 8 to 14, the same range as the first
 				   // forecast, so the tip shows the next period.
 				   for(;(index<=(indexOfSecondForeCast+7)) && (countgreater<=7) && (index<42);index++,countgreater++){
-					  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 					      profileOfDay[index]=-1;
 					  }else{
@@ -802,7 +802,7 @@ public class MenstrualCycle extends Activity{
 				   }
 				}
 				for(;index<42;index++){
-					int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						profileOfDay[index]=-1;
 					}else{
@@ -824,7 +824,7 @@ public class MenstrualCycle extends Activity{
 			   count=myCursor.getCount();
 			   myCursor.moveToFirst();
 			   for(index=0;index<42;index++){
-				  int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+				  int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 				  if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 				       profileOfDay[index]=-1;
 				  }else{
@@ -847,7 +847,7 @@ public class MenstrualCycle extends Activity{
 		   if( ( calThisMonth.after(calToday) ) && ( (calThisMonth.getTime().getYear() !=(calToday.getTime().getYear())) ||
 				   (calThisMonth.getTime().getMonth() !=(calToday.getTime().getMonth()))  )){
 			   for(index=0;index<42;index++){
-					int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[index]).substring(5,7));
+					int monthOfDay=Integer.valueOf(indexToDate[index].substring(5,7));
 					if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 						profileOfDay[index]=-1;
 					}else{
@@ -858,7 +858,7 @@ public class MenstrualCycle extends Activity{
 			      String strOfDay=calendar.dateToString(calFirstForecast);
 			      if( dateToIndexMap.containsKey(strOfDay)) {
 			 	     int indexOfMCDay=dateToIndexMap.get(strOfDay);
-			 	     int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[indexOfMCDay]).substring(5,7));
+			 	     int monthOfDay=Integer.valueOf(indexToDate[indexOfMCDay].substring(5,7));
 						if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 							 profileOfDay[indexOfMCDay]=-1;
 					    }else{
@@ -870,7 +870,7 @@ public class MenstrualCycle extends Activity{
 			      String strOfDay=calendar.dateToString(calSecondForecast);
 			      if( dateToIndexMap.containsKey(strOfDay)) {
 			 	     int indexOfMCDay=dateToIndexMap.get(strOfDay);
-			 	     int monthOfDay=Integer.valueOf(String.valueOf(indexToDate[indexOfMCDay]).substring(5,7));
+			 	     int monthOfDay=Integer.valueOf(indexToDate[indexOfMCDay].substring(5,7));
 						if(monthOfDay!=(calThisMonth.getTime().getMonth()+1)){
 							 profileOfDay[indexOfMCDay]=-1;
 					    }else{

@@ -207,7 +207,7 @@ public class MyCalendar extends Activity {
 	 */
 	public String getTestValue(){
 		
-		return String.valueOf("test");
+		return "test";
 	}
 	
 }
