@@ -39,7 +39,7 @@ public class MenstrualCycle extends Activity{
 	private TextView tvTips;
 	
 	private GridView calGridView;
-	private TextView testTextView,TextView01,TextView02,TextView03,TextView04,
+	private TextView tvTitle,TextView01,TextView02,TextView03,TextView04,
 	                 TextView05,TextView06,TextView07;
 	private Calendar today;
 	private MyCalendar calendar;
@@ -73,9 +73,9 @@ public class MenstrualCycle extends Activity{
             mcDB=new DatabaseHelper(this);
             setDB=new DBSettingHelper(this);
 
-            testTextView=(TextView)this.findViewById(R.id.myTextView1);
-    		testTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-    		testTextView.setTextSize(24);   
+            tvTitle=(TextView)this.findViewById(R.id.myTextView1);
+    		tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+    		tvTitle.setTextSize(24);   
     		
     		TextView01=(TextView)this.findViewById(R.id.TextView01);
     		TextView02=(TextView)this.findViewById(R.id.TextView02);
@@ -203,14 +203,14 @@ public class MenstrualCycle extends Activity{
      				   String selectDay=indexToDate[currentPosition];
      				   Calendar selectCal=calendar.stringToDate(selectDay);
      				   Calendar todayCal=Calendar.getInstance();
-     				   String record1=selectDay.substring(5,7);
+     				   String selectMonth=selectDay.substring(5,7);
      				   // Cell 15 is in the third row of the 6x7 grid, which always holds days of
      				   // the displayed month.
-     				   String record2=indexToDate[15].substring(5,7);
+     				   String shownMonth=indexToDate[15].substring(5,7);
      				   // Only days before now that fall in the displayed month can be toggled.
      				   // Cell 15 always lies inside the displayed month, so its month is used as
      				   // the reference.
-     				   if(( selectCal.before(todayCal) ) && (record1.equals(record2)) ){
+     				   if(( selectCal.before(todayCal) ) && (selectMonth.equals(shownMonth)) ){
      						boolean result=insertMCintoDB(currentPosition);
     		     	        if(result){
     		                  refreshGridView(currentPosition);
@@ -290,10 +290,10 @@ public class MenstrualCycle extends Activity{
       	});
         calGridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
         	@Override
-        	public void onItemSelected(AdapterView<?> parent,View arg1,int position, long id){
+        	public void onItemSelected(AdapterView<?> parent,View view,int position, long id){
         		try{
-        		  if(arg1!=null){
-        		    ((TextView)arg1).setTextColor(Color.BLUE);
+        		  if(view!=null){
+        		    ((TextView)view).setTextColor(Color.BLUE);
         		  }
         		}catch (Exception exp) {
 					Log.e("calGridView:onItemSelected",exp.toString());
@@ -312,9 +312,9 @@ public class MenstrualCycle extends Activity{
 				   String selectDay=indexToDate[position];
 				   Calendar selectCal=calendar.stringToDate(selectDay);
 				   Calendar todayCal=Calendar.getInstance();
-				   String record1=selectDay.substring(5,7);
-				   String record2=indexToDate[15].substring(5,7);
-				   if(( selectCal.before(todayCal) ) && (record1.equals(record2)) ){
+				   String selectMonth=selectDay.substring(5,7);
+				   String shownMonth=indexToDate[15].substring(5,7);
+				   if(( selectCal.before(todayCal) ) && (selectMonth.equals(shownMonth)) ){
 							boolean result=insertMCintoDB(position);
 				            if(result){
 			                 refreshGridView(position);
@@ -392,7 +392,7 @@ public class MenstrualCycle extends Activity{
 		if(selectDay!=null){
 		   int year=Integer.valueOf(selectDay.substring(0,4));
 		   int month=Integer.valueOf(selectDay.substring(5,7));
-		   testTextView.setText(year+"年"+month+"月");
+		   tvTitle.setText(year+"年"+month+"月");
 		} 
 		// Tip ranges follow the cell states: 1-7 period day, 8-16 forecast, 20 ovulation, and any
 		// other value, including -1, shows nothing.
