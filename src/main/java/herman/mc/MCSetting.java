@@ -118,7 +118,7 @@ public class MCSetting extends Activity {
 					MCSetting.this.startActivity(intent); //返回主月经周期主页面
 					MCSetting.this.finish();
 		    	} catch (Exception exp) {
-		    		Log.e("btOK", exp.toString());
+		    		Log.e("ibCancel", exp.toString());
 		    	} finally{
 		    		
 		    		//关闭Cursor及数据库对象

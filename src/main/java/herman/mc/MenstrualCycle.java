@@ -223,7 +223,7 @@ public class MenstrualCycle extends Activity{
      		});
     		calGridView.requestFocus();
         } catch (Exception exp) {
-			Log.e("btMC:OnClick",exp.toString());
+			Log.e("onCreate",exp.toString());
 		}
    		calGridView.setOnKeyListener(new View.OnKeyListener(){
       	    @Override
@@ -358,7 +358,7 @@ public class MenstrualCycle extends Activity{
 		    dateToIndexMap=calendar.getDatetoIndexMap();
 		 } catch (Exception exp) {
      	   ret=false;
-     	   Log.e("insertMCintoDB",exp.toString());
+     	   Log.e("refreshFilledData",exp.toString());
      	 } 
 		return ret;
 	}
